@@ -1,0 +1,8 @@
+package components
+
+import messaging.MessageReply
+
+/** Answers the web-view channel that clears a WebStorage. */
+public interface MessageListener {
+    public fun clearWebStorage(messageIdentifier: Any?, reply: MessageReply)
+}

@@ -1,0 +1,6 @@
+package messaging
+
+/** Sends a reply back on a message channel. */
+public interface MessageReply {
+    public fun reply(reply: Any?)
+}
