@@ -2,9 +2,11 @@ package app.dispatch
 
 import android.database.sqlite.SQLiteDatabase
 import android.os.Looper
+import android.util.Log
 import android.view.View
 import android.webkit.WebStorage
 import java.util.concurrent.Executor
+import kotlin.concurrent.thread
 import mapping.ErrorInfo
 import messaging.MessageReply
 import org.junit.Assert.*
@@ -56,10 +58,10 @@ public class ApiDispatcherTest {
         assertSame(create(14), create(14))
         assertNotSame(create(14), create(15))
         assertNotSame(create(15), create(16))
-        var thread: Thread? = null
-        (create(17) as Executor).execute { thread = Thread.currentThread() }
+        var ran: Thread? = null
+        thread { (create(17) as Executor).execute { ran = Thread.currentThread() } }.join()
         shadowOf(Looper.getMainLooper()).idle()
-        assertSame(Looper.getMainLooper().thread, thread)
+        assertSame(Looper.getMainLooper().thread, ran)
         assertEquals("[TransportFactory(c), TransportFactory(b), TransportFactory(a)]", listOf(18, 19, 20).map(::create).toString())
         assertEquals("FirebaseInstallations", create(21).toString())
         VersionRegistry.instance = null
@@ -99,7 +101,7 @@ public class ApiDispatcherTest {
         ApiDispatcher(0).handleMessage(listOf("bad-input", "No such view", null))
         ApiDispatcher(3).handleMessage("unreachable")
         ApiDispatcher(1).handleMessage(null)
-        val logs = ShadowLog.getLogsForTag("MessageChannel").map { it.msg }
+        val logs = ShadowLog.getLogsForTag("MessageChannel").filter { it.type == Log.ERROR }.map { it.msg }
         assertEquals(3, logs.size)
         assertEquals("bad-input: No such view (null)", logs[0])
         assertTrue(logs[1].contains("WebView.onScrollChanged'"))
