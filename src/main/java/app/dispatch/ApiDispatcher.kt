@@ -142,13 +142,12 @@ public class ApiDispatcher(@JvmField public val kind: Int) :
         // Kind 1 and every kind not listed fall through to the WebViewPoint channel.
         when (kind) {
             0 -> if (message is List<*>) {
-                val e: List<Any?> = message as List<Any?>
                 // A list of more than one entry is an error reply: entries 0 and 1 are cast to
                 // String and entry 2 may be null. A list of zero or one entry counts as success
                 // and reports nothing.
-                if (e.size > 1) {
+                if (message.size > 1) {
                     MessageChannel.failure(
-                        ChannelError(e[0] as String, e[1] as String, e[2] as String?))
+                        ChannelError(message[0] as String, message[1] as String, message[2] as String?))
                 }
             } else {
                 // A reply that is not a list means the channel could not be reached, so a
@@ -158,10 +157,9 @@ public class ApiDispatcher(@JvmField public val kind: Int) :
             }
 
             2 -> if (message is List<*>) {
-                val item: List<Any?> = message as List<Any?>
-                if (item.size > 1) {
+                if (message.size > 1) {
                     MessageChannel.failure(
-                        ChannelError(item[0] as String, item[1] as String, item[2] as String?))
+                        ChannelError(message[0] as String, message[1] as String, message[2] as String?))
                 }
             } else {
                 MessageChannel.failure(
@@ -170,10 +168,9 @@ public class ApiDispatcher(@JvmField public val kind: Int) :
 
             // The field reads below only make sure the handler classes are initialized.
             3 -> if (message is List<*>) {
-                val scrollView: List<Any?> = message as List<Any?>
-                if (scrollView.size > 1) {
+                if (message.size > 1) {
                     MessageChannel.failure(
-                        ChannelError(scrollView[0] as String, scrollView[1] as String, scrollView[2] as String?))
+                        ChannelError(message[0] as String, message[1] as String, message[2] as String?))
                     ScrollHandler.initMarker
                 } else {
                     ScrollHandler.initMarker
@@ -185,10 +182,9 @@ public class ApiDispatcher(@JvmField public val kind: Int) :
             }
 
             4 -> if (message is List<*>) {
-                val x: List<Any?> = message as List<Any?>
-                if (x.size > 1) {
+                if (message.size > 1) {
                     MessageChannel.failure(
-                        ChannelError(x[0] as String, x[1] as String, x[2] as String?))
+                        ChannelError(message[0] as String, message[1] as String, message[2] as String?))
                 }
             } else {
                 MessageChannel.failure(
@@ -196,10 +192,9 @@ public class ApiDispatcher(@JvmField public val kind: Int) :
             }
 
             5 -> if (message is List<*>) {
-                val maxLength: List<Any?> = message as List<Any?>
-                if (maxLength.size > 1) {
+                if (message.size > 1) {
                     MessageChannel.failure(
-                        ChannelError(maxLength[0] as String, maxLength[1] as String, maxLength[2] as String?))
+                        ChannelError(message[0] as String, message[1] as String, message[2] as String?))
                     ViewHolder.initMarker
                 } else {
                     ViewHolder.initMarker
@@ -211,10 +206,9 @@ public class ApiDispatcher(@JvmField public val kind: Int) :
             }
 
             6 -> if (message is List<*>) {
-                val from: List<Any?> = message as List<Any?>
-                if (from.size > 1) {
+                if (message.size > 1) {
                     MessageChannel.failure(
-                        ChannelError(from[0] as String, from[1] as String, from[2] as String?))
+                        ChannelError(message[0] as String, message[1] as String, message[2] as String?))
                     RequestHandler.initMarker
                 } else {
                     RequestHandler.initMarker
@@ -226,10 +220,9 @@ public class ApiDispatcher(@JvmField public val kind: Int) :
             }
 
             else -> if (message is List<*>) {
-                val event: List<Any?> = message as List<Any?>
-                if (event.size > 1) {
-                    MessageChannel.failure(ChannelError(event[0] as String, event[1] as String, event[2]
-                    as String?))
+                if (message.size > 1) {
+                    MessageChannel.failure(
+                        ChannelError(message[0] as String, message[1] as String, message[2] as String?))
                 }
             } else {
                 MessageChannel.failure(ErrorWrapper.connectionError(
