@@ -4,5 +4,5 @@ import messaging.MessageReply
 
 /** Answers the web-view channel that clears a WebStorage. */
 public interface MessageListener {
-    public fun clearWebStorage(messageIdentifier: Any?, reply: MessageReply)
+    public fun clearWebStorage(message: Any?, reply: MessageReply)
 }

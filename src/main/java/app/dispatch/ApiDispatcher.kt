@@ -121,16 +121,15 @@ public class ApiDispatcher(@JvmField public val kind: Int) :
         return currentView.hasFocus()
     }
 
-    public override fun clearWebStorage(messageIdentifier: Any?, reply: MessageReply) {
+    public override fun clearWebStorage(message: Any?, reply: MessageReply) {
         // The message must be a list whose first entry is the WebStorage to clear. Any other shape
         // throws before a reply is sent.
-        val mList: List<Any?> = messageIdentifier as List<Any?>
-        val identifierArg: WebStorage = mList[0] as WebStorage
+        val webStorage: WebStorage = (message as List<*>)[0] as WebStorage
         var wrapped: List<Any?>
         // Any Throwable from deleteAllData is turned into an error reply, so the reply is always
         // sent exactly once.
         try {
-            identifierArg.deleteAllData()
+            webStorage.deleteAllData()
             wrapped = ResultWrapper.wrapResult(null)
         } catch (exception: Throwable) {
             wrapped = ErrorWrapper.wrapError(exception)
