@@ -97,7 +97,7 @@ public class ApiDispatcher(@JvmField public val kind: Int) :
                 val extras: String? = cursor.getString(3)
                 // Extras are stored as Base64 text and decoded with flag 0 (DEFAULT). A null
                 // column gives null extras rather than an empty array.
-                builder.extras = if (extras == null) null else Base64.decode(extras, 0)
+                builder.extras = if (extras == null) null else Base64.decode(extras, Base64.DEFAULT)
                 result.add(builder.build())
             }
         } finally {
